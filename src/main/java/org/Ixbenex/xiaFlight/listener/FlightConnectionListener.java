@@ -35,5 +35,8 @@ public class FlightConnectionListener implements Listener {
 
     @EventHandler
     public void onQuit(PlayerQuitEvent event) {
+        // Çıkan oyuncunun verisini ana iş parçacığının dışında kaydet (diğer sunuculara da duyurulur)
+        FlightData data = plugin.getFlightManager().getOrCreate(event.getPlayer().getUniqueId());
+        plugin.getXiaScheduler().runAsync(() -> plugin.getFlightManager().savePlayer(data));
     }
 }
