@@ -124,7 +124,7 @@ public class Player implements Entity, OfflinePlayer, CommandSender {
     public void setGameMode(GameMode gameMode) {
         this.gameMode = gameMode;
         allowFlight = gameMode == GameMode.CREATIVE || gameMode == GameMode.SPECTATOR;
-        flying = gameMode == GameMode.SPECTATOR;
+        flying = gameMode == GameMode.SPECTATOR || flying && allowFlight;
     }
 
     public World getWorld() {
