@@ -212,7 +212,7 @@ public class Server {
             print("[Sunucu] " + player.getName() + " için açık menü yok");
             return;
         }
-        pluginManager.callEvent(new InventoryClickEvent(player, inventory, slot));
+        pluginManager.callEvent(new InventoryClickEvent(inventory, slot));
         if (player.getOpenInventory() == inventory) {
             print("[" + player.getName() + "] menü: " + inventory.describe());
         }

@@ -20,10 +20,6 @@ public class Inventory {
         return holder;
     }
 
-    public ItemStack getItem(int slot) {
-        return contents[slot];
-    }
-
     public void setItem(int slot, ItemStack item) {
         contents[slot] = item;
     }

@@ -1,26 +1,19 @@
 // Stand-in (stubs/): Paper sunucu API'sindeki envanter tıklama olayı.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 
 public class InventoryClickEvent extends Event implements Cancellable {
 
-    private final Player whoClicked;
     private final Inventory inventory;
     private final int slot;
     private boolean cancelled;
 
-    public InventoryClickEvent(Player whoClicked, Inventory inventory, int slot) {
-        this.whoClicked = whoClicked;
+    public InventoryClickEvent(Inventory inventory, int slot) {
         this.inventory = inventory;
         this.slot = slot;
-    }
-
-    public Player getWhoClicked() {
-        return whoClicked;
     }
 
     public Inventory getInventory() {
