@@ -97,9 +97,10 @@ class FlightRulesTest extends ServerTest {
         Player guard = flying("Guard", 60, "xiaflight.bypass");
         server.changeWorld(alice, "world_the_end");
         assertTrue(alice.isFlying());
+        alice.setFlying(false); // yere indi, uçma izni duruyor
         server.changeWorld(alice, "world_nether");
         server.changeWorld(guard, "world_nether");
-        assertFalse(alice.isFlying());
+        assertFalse(alice.getAllowFlight());
         assertEquals(text("flight.world-disabled"), last(alice));
         assertTrue(guard.isFlying());
     }

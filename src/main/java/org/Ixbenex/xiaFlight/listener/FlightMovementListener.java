@@ -39,8 +39,8 @@ public class FlightMovementListener implements Listener {
     public void onWorldChange(PlayerChangedWorldEvent event) {
         Player player = event.getPlayer();
         
-        // Yasaklı bir dünyaya ışınlandıysa
-        if (player.isFlying() && plugin.getFlightManager().isWorldBlacklisted(player.getWorld().getName())) {
+        // Uçma izni varken yasaklı bir dünyaya ışınlandıysa (yerde dursa bile)
+        if (player.getAllowFlight() && plugin.getFlightManager().isWorldBlacklisted(player.getWorld().getName())) {
             if (!player.hasPermission("xiaflight.bypass")) {
                 plugin.getFlightManager().disableFlight(player, true);
                 player.sendMessage(plugin.getXiaLanguageManager().getMessage("flight.world-disabled"));
