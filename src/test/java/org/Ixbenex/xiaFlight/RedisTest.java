@@ -107,6 +107,9 @@ class RedisTest extends ServerTest {
 
         XiaFlight.getInstance().getRedisMessenger().publishAddSeconds(alice.getUniqueId(), 30);
         assertTrue(received.poll(5, TimeUnit.SECONDS).contains("\"action\":\"ADD_SECONDS\""));
+        // Kendi mesajı bu sunucuda ikinci kez uygulanmaz; ardından gelen başka sunucunun mesajı uygulanır
+        publish(CHANNEL, "ADD_SECONDS", alice.getUniqueId(), ",\"seconds\":5");
+        await(() -> data(alice).getRemainingSeconds() == 5);
     }
 
     @Test

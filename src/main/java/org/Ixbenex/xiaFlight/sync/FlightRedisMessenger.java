@@ -15,6 +15,8 @@ public class FlightRedisMessenger {
 
     private final XiaFlight plugin;
     private final String channel;
+    // Bu sunucunun mesajlarını tanımak için her açılışta üretilen kimlik (tüm Paper sunucularının adı aynıdır)
+    private final String serverId = UUID.randomUUID().toString();
 
     public FlightRedisMessenger(XiaFlight plugin) {
         this.plugin = plugin;
@@ -64,13 +66,17 @@ public class FlightRedisMessenger {
         publish(json);
     }
 
+    public String getServerId() {
+        return serverId;
+    }
+
     private void publish(JsonObject json) {
         if (!plugin.getConfig().getBoolean("redis.sync", true)) return;
         XiaAPI api = XiaAPI.getInstance();
         if (api == null || api.getRedisMessenger() == null || api.getRedisManager() == null
                 || !api.getRedisManager().isConnected()) return;
 
-        json.addProperty("senderServer", plugin.getServer().getName());
+        json.addProperty("senderServer", serverId);
         api.getRedisMessenger().publish(channel, json.toString());
     }
 }

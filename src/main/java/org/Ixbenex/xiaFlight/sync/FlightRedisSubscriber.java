@@ -31,6 +31,8 @@ public class FlightRedisSubscriber implements RedisMessageListener {
             JsonObject json = JsonParser.parseString(message).getAsJsonObject();
             String action = json.has("action") ? json.get("action").getAsString() : "";
             if (!json.has("uuid")) return;
+            // Kendi yayınladığımız mesaj: değişiklik bu sunucuda zaten uygulandı
+            if (json.has("senderServer") && json.get("senderServer").getAsString().equals(plugin.getRedisMessenger().getServerId())) return;
 
             UUID uuid = UUID.fromString(json.get("uuid").getAsString());
 
