@@ -17,6 +17,7 @@ import org.Ixbenex.xiaAPI.database.DatabaseType;
 import org.Ixbenex.xiaAPI.utils.LoggerUtils;
 import org.Ixbenex.xiaFlight.model.FlightData;
 import org.Ixbenex.xiaFlight.model.FlightTrail;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 public class FlightRepository {
@@ -201,7 +202,7 @@ public class FlightRepository {
         }
 
         YamlConfiguration yaml = YamlConfiguration.loadConfiguration(yamlFile);
-        org.bukkit.configuration.ConfigurationSection sec = yaml.getConfigurationSection("players");
+        ConfigurationSection sec = yaml.getConfigurationSection("players");
         if (sec == null || sec.getKeys(false).isEmpty()) return;
 
         logger.info("players.yml dosyasından veritabanına otomatik göç başlatılıyor...");
@@ -209,7 +210,7 @@ public class FlightRepository {
         for (String key : sec.getKeys(false)) {
             try {
                 UUID uuid = UUID.fromString(key);
-                org.bukkit.configuration.ConfigurationSection pSec = sec.getConfigurationSection(key);
+                ConfigurationSection pSec = sec.getConfigurationSection(key);
                 if (pSec == null) continue;
 
                 FlightData data = new FlightData(uuid);

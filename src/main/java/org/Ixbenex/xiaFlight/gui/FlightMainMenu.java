@@ -4,6 +4,7 @@ import org.Ixbenex.xiaAPI.item.ItemBuilder;
 import org.Ixbenex.xiaAPI.menu.MenuButton;
 import org.Ixbenex.xiaAPI.menu.XiaMenu;
 import org.Ixbenex.xiaFlight.XiaFlight;
+import org.Ixbenex.xiaFlight.model.FlightData;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -27,7 +28,7 @@ public class FlightMainMenu extends XiaMenu {
         fillBorder(new ItemBuilder(borderMat).name(" ").build());
 
         // 2. Veri al
-        org.Ixbenex.xiaFlight.model.FlightData data = plugin.getFlightManager().getOrCreate(player.getUniqueId());
+        FlightData data = plugin.getFlightManager().getOrCreate(player.getUniqueId());
         boolean isFlying = player.isFlying() || player.getAllowFlight();
 
         // 3. Uçuş Aç/Kapat Butonu (Slot 11)

@@ -4,6 +4,7 @@ import org.Ixbenex.xiaAPI.item.ItemBuilder;
 import org.Ixbenex.xiaAPI.menu.MenuButton;
 import org.Ixbenex.xiaAPI.menu.XiaMenu;
 import org.Ixbenex.xiaFlight.XiaFlight;
+import org.Ixbenex.xiaFlight.model.FlightData;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
@@ -23,7 +24,7 @@ public class FlightSpeedMenu extends XiaMenu {
         // Çerçeve doldur
         fillBorder(new ItemBuilder(Material.LIGHT_BLUE_STAINED_GLASS_PANE).name(" ").build());
 
-        org.Ixbenex.xiaFlight.model.FlightData data = plugin.getFlightManager().getOrCreate(player.getUniqueId());
+        FlightData data = plugin.getFlightManager().getOrCreate(player.getUniqueId());
         int currentSpeed = (int) data.getSpeed();
 
         // Hız Seçenekleri Slotları (11, 12, 13, 14, 15)

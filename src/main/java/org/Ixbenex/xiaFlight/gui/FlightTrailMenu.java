@@ -4,6 +4,8 @@ import org.Ixbenex.xiaAPI.item.ItemBuilder;
 import org.Ixbenex.xiaAPI.menu.MenuButton;
 import org.Ixbenex.xiaAPI.menu.XiaMenu;
 import org.Ixbenex.xiaFlight.XiaFlight;
+import org.Ixbenex.xiaFlight.model.FlightData;
+import org.Ixbenex.xiaFlight.model.FlightTrail;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
@@ -23,17 +25,17 @@ public class FlightTrailMenu extends XiaMenu {
         // Çerçeve doldur
         fillBorder(new ItemBuilder(Material.LIGHT_BLUE_STAINED_GLASS_PANE).name(" ").build());
 
-        org.Ixbenex.xiaFlight.model.FlightData data = plugin.getFlightManager().getOrCreate(player.getUniqueId());
-        org.Ixbenex.xiaFlight.model.FlightTrail selectedTrail = data.getTrail();
+        FlightData data = plugin.getFlightManager().getOrCreate(player.getUniqueId());
+        FlightTrail selectedTrail = data.getTrail();
 
-        org.Ixbenex.xiaFlight.model.FlightTrail[] trails = org.Ixbenex.xiaFlight.model.FlightTrail.values();
+        FlightTrail[] trails = FlightTrail.values();
         // Efektleri iki satıra (2. ve 3. satırlar) dizelim
         int[] slots = {10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25};
 
         for (int i = 0; i < slots.length; i++) {
             int slot = slots[i];
             if (i < trails.length) {
-                org.Ixbenex.xiaFlight.model.FlightTrail trail = trails[i];
+                FlightTrail trail = trails[i];
                 boolean hasPerm = trail.hasPermission(player);
                 boolean isSelected = (selectedTrail == trail);
 
@@ -62,7 +64,7 @@ public class FlightTrailMenu extends XiaMenu {
                     plugin.getFlightManager().saveAll();
 
                     player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 0.7f, 1.5f);
-                    if (trail == org.Ixbenex.xiaFlight.model.FlightTrail.NONE) {
+                    if (trail == FlightTrail.NONE) {
                         player.sendMessage(plugin.getXiaLanguageManager().getMessage("flight.trail-removed"));
                     } else {
                         player.sendMessage(plugin.getXiaLanguageManager().getMessage("flight.trail-selected", "{trail}", trail.getDisplayName()));
