@@ -44,8 +44,7 @@ public class FlightManager {
             // Eski YAML verilerini depoya aktar
             repository.migrateFromYaml(dataFile);
             // Üstünden veritabanındaki tüm oyuncuları çek
-            Map<UUID, FlightData> loaded = repository.loadAll();
-            dataMap.putAll(loaded);
+            dataMap.putAll(repository.loadAll());
         }
     }
 
@@ -168,8 +167,7 @@ public class FlightManager {
         data.setSpeed(multiplier);
         
         // Bukkit'te normal uçuş hızı 0.1f'dir
-        float speedMult = 0.1f * multiplier;
-        player.setFlySpeed(speedMult);
+        player.setFlySpeed(0.1f * multiplier);
     }
 
     /**
