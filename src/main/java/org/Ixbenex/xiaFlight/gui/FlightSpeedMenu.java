@@ -37,7 +37,7 @@ public class FlightSpeedMenu extends XiaMenu {
                 Material.NETHERITE_BOOTS
         };
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < slots.length; i++) {
             int speedLevel = i + 1;
             boolean isSelected = currentSpeed == speedLevel;
 
