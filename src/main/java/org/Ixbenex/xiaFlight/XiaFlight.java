@@ -42,7 +42,7 @@ public final class XiaFlight extends XiaPlugin {
     public void onXiaEnable() {
         instance = this;
 
-        // 1. Veritabanı Bağlantısını Kur
+        // Veritabanı Bağlantısını Kur
         DatabaseConfig dbConfig = DatabaseConfig.fromConfig(getConfig().getConfigurationSection("database"));
         databaseManager = new DatabaseManager(this, dbConfig, getXiaLogger());
 
@@ -52,11 +52,11 @@ public final class XiaFlight extends XiaPlugin {
             return;
         }
 
-        // 2. Repository ve Tabloları Hazırla
+        // Repository ve Tabloları Hazırla
         repository = new FlightRepository(databaseManager, dbConfig, getXiaLogger());
         repository.initTables();
 
-        // 3. Redis Eşzamanlı Senkronizasyon
+        // Redis Eşzamanlı Senkronizasyon
         redisMessenger = new FlightRedisMessenger(this);
         XiaAPI api = XiaAPI.getInstance();
         if (getConfig().getBoolean("redis.sync", true) && api != null && api.getRedisMessenger() != null 
@@ -67,32 +67,32 @@ public final class XiaFlight extends XiaPlugin {
             getXiaLogger().success("Redis uçuş senkronizasyon ağına abone olundu: " + channel);
         }
 
-        // 4. Temel Yöneticileri Başlat
+        // Temel Yöneticileri Başlat
         flightManager = new FlightManager(this, repository);
         trailManager = new FlightTrailManager(this);
 
-        // 5. Verileri Belleğe Yükle
+        // Verileri Belleğe Yükle
         flightManager.loadAll();
         flightManager.startTasks();
         trailManager.start();
 
-        // 6. Otomatik Kayıt Görevini Başlat
+        // Otomatik Kayıt Görevini Başlat
         int intervalMins = getConfig().getInt("settings.auto-save-interval-minutes", 5);
         long intervalTicks = Math.max(1, intervalMins) * 60L * 20L;
         autoSaveTask = Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> flightManager.saveAll(),
                 intervalTicks, intervalTicks);
 
-        // 7. Olay Dinleyicilerini Kaydet
+        // Olay Dinleyicilerini Kaydet
         registerListener(new FlightCombatListener(this));
         registerListener(new FlightMovementListener(this));
         registerListener(new FlightConnectionListener(this));
 
-        // 8. Komutları Kaydet
+        // Komutları Kaydet
         registerCommand("fly", new FlyCommand(this));
         registerCommand("tempfly", new TempFlyCommand(this));
         registerCommand("flyspeed", new FlySpeedCommand(this));
 
-        // 9. XiaFlight PlaceholderAPI Genişletmesini Kaydet
+        // XiaFlight PlaceholderAPI Genişletmesini Kaydet
         if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
             new XiaFlightExpansion(this).register();
             getXiaLogger().info("PlaceholderAPI genişletmesi (%xiaflight_...%) başarıyla kaydedildi.");

@@ -41,7 +41,7 @@ public class FlyCommand extends XiaCommand {
 
         String first = args[0].toLowerCase(Locale.ROOT);
 
-        // 1. /fly gui
+        // /fly gui
         if (first.equals("gui") || first.equals("menu")) {
             if (sender instanceof Player player) {
                 new FlightMainMenu(plugin).open(player);
@@ -51,7 +51,7 @@ public class FlyCommand extends XiaCommand {
             return;
         }
 
-        // 2. /fly trails
+        // /fly trails
         if (first.equals("trails") || first.equals("trail") || first.equals("efekt")) {
             if (sender instanceof Player player) {
                 new FlightTrailMenu(plugin).open(player);
@@ -61,7 +61,7 @@ public class FlyCommand extends XiaCommand {
             return;
         }
 
-        // 3. /fly reload
+        // /fly reload
         if (first.equals("reload")) {
             if (!sender.hasPermission("xiaflight.admin")) {
                 sender.sendMessage(plugin.getXiaLanguageManager().getMessage("admin.no-perm"));
@@ -72,13 +72,13 @@ public class FlyCommand extends XiaCommand {
             return;
         }
 
-        // 4. /fly help
+        // /fly help
         if (first.equals("help")) {
             sendHelp(sender);
             return;
         }
 
-        // 5. /fly <oyuncu> - Diğer oyuncunun uçuşunu aç/kapat yetkisi
+        // /fly <oyuncu> - Diğer oyuncunun uçuşunu aç/kapat yetkisi
         if (sender.hasPermission("xiaflight.others") || sender.hasPermission("xiaflight.admin")) {
             Player target = Bukkit.getPlayer(args[0]);
             if (target == null || !target.isOnline()) {

@@ -26,13 +26,13 @@ public class FlySpeedCommand extends XiaCommand {
     public void execute(CommandSender sender, String[] args) {
         Player player = (Player) sender;
 
-        // 1. /flyspeed - Hız menüsünü aç
+        // /flyspeed - Hız menüsünü aç
         if (args.length == 0) {
             new FlightSpeedMenu(plugin).open(player);
             return;
         }
 
-        // 2. /flyspeed <1-5> - Hızı doğrudan ayarla
+        // /flyspeed <1-5> - Hızı doğrudan ayarla
         int speed;
         try {
             speed = Integer.parseInt(args[0]);

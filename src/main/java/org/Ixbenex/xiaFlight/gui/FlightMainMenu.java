@@ -24,14 +24,14 @@ public class FlightMainMenu extends XiaMenu {
         Material borderMat = Material.matchMaterial(borderMatStr != null ? borderMatStr : "LIGHT_BLUE_STAINED_GLASS_PANE");
         if (borderMat == null) borderMat = Material.LIGHT_BLUE_STAINED_GLASS_PANE;
 
-        // 1. Çerçeveyi doldur
+        // Çerçeveyi doldur
         fillBorder(new ItemBuilder(borderMat).name(" ").build());
 
-        // 2. Veri al
+        // Veri al
         FlightData data = plugin.getFlightManager().getOrCreate(player.getUniqueId());
         boolean isFlying = player.isFlying() || player.getAllowFlight();
 
-        // 3. Uçuş Aç/Kapat Butonu (Slot 11)
+        // Uçuş Aç/Kapat Butonu (Slot 11)
         ItemStack flyBtn = new ItemBuilder(isFlying ? Material.FEATHER : Material.PHANTOM_MEMBRANE)
                 .name(isFlying ? "<green><bold>Uçuş Modu: AKTİF</bold></green>" : "<red><bold>Uçuş Modu: PASİF</bold></red>")
                 .addLore("<gray>Uçuş modunu anında açmak veya</gray>")
@@ -44,7 +44,7 @@ public class FlightMainMenu extends XiaMenu {
             refresh(player);
         }));
 
-        // 4. Hız Ayarlama Butonu (Slot 13)
+        // Hız Ayarlama Butonu (Slot 13)
         ItemStack speedBtn = new ItemBuilder(Material.SUGAR)
                 .name("<yellow><bold>Uçuş Hızı Ayarı</bold></yellow>")
                 .addLore("<gray>Mevcut Hız: <aqua>" + (int) data.getSpeed() + "x</aqua></gray>")
@@ -55,7 +55,7 @@ public class FlightMainMenu extends XiaMenu {
                 .build();
         setButton(13, MenuButton.of(speedBtn, e -> new FlightSpeedMenu(plugin).open(player)));
 
-        // 5. Uçuş Efektleri (Trails) Butonu (Slot 15)
+        // Uçuş Efektleri (Trails) Butonu (Slot 15)
         ItemStack trailBtn = new ItemBuilder(Material.BLAZE_POWDER)
                 .name("<light_purple><bold>Uçuş Efektleri (Trails)</bold></light_purple>")
                 .addLore("<gray>Seçili Efekt: <yellow>" + data.getTrail().getDisplayName() + "</yellow></gray>")
@@ -66,7 +66,7 @@ public class FlightMainMenu extends XiaMenu {
                 .build();
         setButton(15, MenuButton.of(trailBtn, e -> new FlightTrailMenu(plugin).open(player)));
 
-        // 6. Kalan Süre Göstergesi (Slot 22)
+        // Kalan Süre Göstergesi (Slot 22)
         String timeStr = data.isPermanent()
                 ? plugin.getXiaLanguageManager().getRawMessage("tempfly.infinite")
                 : plugin.getFlightManager().formatDuration(data.getRemainingSeconds());
@@ -78,7 +78,7 @@ public class FlightMainMenu extends XiaMenu {
                 .build();
         setItem(22, timeInfo);
 
-        // 7. Kapat Butonu (Slot 31)
+        // Kapat Butonu (Slot 31)
         ItemStack close = new ItemBuilder(Material.BARRIER)
                 .name(plugin.getXiaLanguageManager().getMessage("gui.close"))
                 .build();
